@@ -204,7 +204,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 		// Start menu music if sound is on.
 		if (midlet.soundOn) {
 			// Music restarts on every startThread call, including each return to the menu.
-			soundPlayer.playRepeated(0, menuMusicData, 1);
+			soundPlayer.playSound(0, menuMusicData, 1);
 		}
 	}
 

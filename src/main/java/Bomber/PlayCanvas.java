@@ -19,7 +19,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	// Game timing constants
 	static final int FRAME_DELAY_MS = 150;
 	/**
-	 * With levelNum % 5, levels 1, 5 and 10 all take the default gradient.
+	 * Five skies: levelNum % 5 gives levels 5, 10, ... the fifth and levels 1, 6, ... the default.
 	 */
 	static final int MAX_STAGE = 5;
 	static final Font bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -103,7 +103,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 		case 2: terrain.setGradient(0x559, 0xffc); break;
 		case 3: terrain.setGradient(0x600, 0xff0); break;
 		case 4: terrain.setGradient(0x666, 0x66f); break;
-		case 5: terrain.setGradient(0x646, 0xdbf); break;
+		case 0: terrain.setGradient(0x646, 0xdbf); break;
 		default: terrain.setGradient(0x00b, 0xfff);
 		}
 
@@ -361,6 +361,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void onPause() {
+		paused = true;
 	}
 	
 	public synchronized boolean isPaused() {
@@ -374,6 +375,6 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	}
 
 	public Canvas getTopCanvas() {
-		return null;
+		return this;
 	}
 }

@@ -317,6 +317,6 @@ public class ScrollCanvas extends FullCanvas implements Runnable
 	public synchronized void stop()
 	{
 		thread = null;
-		navigator.closeScreen(menuId);
+		navigator.onHighScoreClosed(menuId);
 	}
 }

@@ -263,10 +263,10 @@ public class Skyline
 	public boolean hitColumn(int x, int y)
 	{
 		// x is a column index, not a pixel position. y is a pixel position, and a hit is any y at
-		// or below the top of the stack.
+		// or below the top of the stack. An empty column has no block to hit.
 		if(x < 0 || x >= columnCount) return false;
 		Column b = (Column)(columns.elementAt(x));
-		if(y >= (groundY - b.height * blockHeight)) 
+		if(b.height > 0 && y >= (groundY - b.height * blockHeight)) 
 		{
 			b.damaged = false;
 			b.height--;

@@ -2,6 +2,8 @@ package app.math;
 
 import Bomber.Skyline;
 
+import common.MenuList;
+
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
@@ -88,11 +90,11 @@ public class ScoreUploadCanvas extends FullCanvas
 		menu.addItem("Upload", 3);
 		menu.addItem("Information", 4);
 		menu.addItem("Return", 5);
-		menu.itemColor = 0xe0b090;
-		menu.selectedColor = 0x502000;
+		menu.textColor = 0xe0b090;
+		menu.selectColor = 0x502000;
 		menu.backgroundColor = 0x66000000;
 		menu.showFrame = false;
-		menu.setSelected(0);
+		menu.select(0);
 		xPoints[0] = 0;
 		xPoints[1] = width;
 		xPoints[2] = xPoints[1];
@@ -188,7 +190,7 @@ public class ScoreUploadCanvas extends FullCanvas
 
 	public void update()
 	{
-		menu.tick();
+		menu.update();
 	}
 
 	protected void keyPressed(int i)
@@ -201,13 +203,13 @@ public class ScoreUploadCanvas extends FullCanvas
 
 			case 0: // '\0'
 				if(j == 1)
-					menu.up();
+					menu.moveUp();
 				else
 					if(j == 6)
-						menu.down();
+						menu.moveDown();
 					else
 						if(j == 8 || j == 2 || j == 5 || i == -3 || i == -4 || i == 2 || i == 5 || j == -6 || j == -7)
-							switch(menu.getSelectedId())
+							switch(menu.getSelected())
 							{
 							case 1: // '\001'
 								state = 1;
@@ -264,7 +266,7 @@ public class ScoreUploadCanvas extends FullCanvas
 								break;
 
 							case 5: // '\005'
-								exitListener.returnToMenu();	
+								exitListener.onScoresSubmitted();	
 								break;
 							}
 				break;
@@ -314,7 +316,7 @@ public class ScoreUploadCanvas extends FullCanvas
 
 			case 5: // '\005'
 			case 6: // '\006'
-				menu.setSelected(5);
+				menu.select(5);
 				// fall through
 
 			case 4: // '\004'
