@@ -48,6 +48,10 @@ public class StartAndMenuTest {
 		press(LEFT);
 		shown(ScrollCanvas.class);
 		press(FIRE);
+		shown(MenuCanvas.class);
+		press(RIGHT);
+		shown(ScrollCanvas.class);
+		press(FIRE);
 	}
 
 	private static int selectionRows(MenuCanvas menu) throws Exception {
@@ -68,14 +72,14 @@ public class StartAndMenuTest {
 	public void aboutShowsVersionAndPlatformAndClosesOnAnotherKey() throws Exception {
 		startAtMenu();
 		press(DOWN, 6);
-		press(RIGHT);
+		press('5');
 		ScrollCanvas about = shown(ScrollCanvas.class);
 		String text = get(about, "text");
 		assertTrue(text, text.contains("Version 1.0.0") && text.contains("Device: MicroEmulator"));
 		press(DOWN);
 		press(UP);
 		assertSame("arrows scroll", about, current());
-		press('5');
+		press('7');
 		shown(MenuCanvas.class);
 	}
 

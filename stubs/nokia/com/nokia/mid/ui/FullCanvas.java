@@ -11,4 +11,11 @@ public abstract class FullCanvas extends Canvas {
 	protected FullCanvas() {
 		setFullScreenMode(true);
 	}
+
+	/**
+	 * As on Nokia phones, the centre key 5 is also the fire key.
+	 */
+	public int getGameAction(int keyCode) {
+		return keyCode == KEY_NUM5 ? FIRE : super.getGameAction(keyCode);
+	}
 }
