@@ -3,8 +3,6 @@ package Bomber;
 import static Bomber.Emulator.*;
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Font;
 
 import org.junit.Test;

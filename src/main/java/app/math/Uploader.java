@@ -20,7 +20,7 @@ public class Uploader {
 	/**
 	 * The reply when the server could not be reached or did not answer 200 OK.
 	 */
-	public static final String NO_REPLY = "0";
+	private static final String NO_REPLY = "0";
 
 	/**
 	 * Posts the request to the address, naming the platform as the user agent.
@@ -32,7 +32,6 @@ public class Uploader {
 			connection = (HttpConnection) Connector.open(address);
 			connection.setRequestMethod(HttpConnection.POST);
 			connection.setRequestProperty("User-Agent", platform);
-			connection.setRequestProperty("Content-Type", "text/plain");
 			byte[] body = request.getBytes();
 			OutputStream out = connection.openOutputStream();
 			out.write(body);
