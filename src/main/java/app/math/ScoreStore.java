@@ -29,14 +29,7 @@ public class ScoreStore {
 	 */
 	public static String buildRequest(String game, String padding, String reserved, String user, String code,
 			String score, String level, String base, String spare) {
-		String[] parts = {game, padding, reserved, user, code, score, level, base, spare};
-		StringBuffer request = new StringBuffer();
-		for (int i = 0; i < parts.length; i++) {
-			if (i > 0) {
-				request.append(':');
-			}
-			request.append(parts[i]);
-		}
-		return request.toString();
+		return game + ":" + padding + ":" + reserved + ":" + user + ":" + code + ":" + score + ":" + level + ":" + base
+				+ ":" + spare;
 	}
 }
