@@ -30,8 +30,12 @@ public class PlayTest {
 		return get(game, "plane");
 	}
 
+	private Vector columns() throws Exception {
+		return get(get(game, "terrain"), "columns");
+	}
+
 	private int[] heights() throws Exception {
-		Vector columns = get(get(game, "terrain"), "columns");
+		Vector columns = columns();
 		int[] heights = new int[columns.size()];
 		for (int i = 0; i < heights.length; i++) {
 			heights[i] = (Integer) get(columns.elementAt(i), "height");
@@ -43,9 +47,8 @@ public class PlayTest {
 	public void bombHitsScoreFiveABlockAndCrashingEndsTheGameIntoTheTable() throws Exception {
 		PlaneSprite plane = play();
 		int startY = plane.y;
-		Vector columns = get(get(game, "terrain"), "columns");
-		for (int i = 0; i < columns.size(); i++) {
-			set(columns.elementAt(i), "height", 8);
+		for (int i = 0; i < columns().size(); i++) {
+			set(columns().elementAt(i), "height", 8);
 		}
 		waitFor("the plane over the city", () -> plane.x > 10 && plane.x < 60);
 		int[] before = heights();

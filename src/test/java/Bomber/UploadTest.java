@@ -54,7 +54,7 @@ public class UploadTest {
 
 	@Test
 	public void uploadSendsTheTopScoreAndShowsErrorWhenNothingListens() throws Exception {
-		openOnlineScores();
+		startAtMenu();
 		midlet().onGameEnd(150, 3);
 		ScoreUploadCanvas canvas = openOnlineScores();
 		change("12345678" + "4321*");
