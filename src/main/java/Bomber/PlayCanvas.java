@@ -300,7 +300,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 				state = STATE_PLAYING;
 
 				// Check for collision between the bomb and the skyline.
-				if (terrain.hitColumn(bomb.color, bomb.y)) {
+				if (bomb.active && terrain.hitColumn(bomb.color, bomb.y)) {
 					// A bomb can score several hits while it falls, 5 points each, until its
 					// cooldown reaches zero.
 					bomb.cooldown--;

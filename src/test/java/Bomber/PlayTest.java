@@ -70,8 +70,8 @@ public class PlayTest {
 			removed += before[i] - after[i];
 		}
 		int score = get(game, "score");
-		assertTrue(removed > 0);
-		assertEquals(5 * removed, score);
+		assertEquals("a bomb takes 3 blocks", 3, removed);
+		assertEquals(15, score);
 		shown(MenuCanvas.class);
 		assertTrue("the total, hits less bombs, is in the table", inTable(score - 1, 1));
 	}
