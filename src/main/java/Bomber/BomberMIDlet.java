@@ -122,12 +122,12 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 		// The worker threads stop themselves once their thread reference is cleared, at their next
 		// loop check.
 		display = null;
+		if (textScreen != null) textScreen.stop();
+		textScreen = null;
 		if (menu != null) menu.stopThread();
 		menu = null;
 		if (gameCanvas != null) gameCanvas.endGame();
 		gameCanvas = null;
-		if (textScreen != null) textScreen.stop();
-		textScreen = null;
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 			menuList.moveDown();
 		} else if (action == Canvas.FIRE || action == Canvas.LEFT || action == Canvas.RIGHT ||
 					key == -3 || key == -4 || key == 2 || key == 5 ||
-					action == -6 || action == -7) {
+					key == -6 || key == -7) {
 			
 			// Fire, left, right and a few other key codes select the item
 			switch (menuList.getSelected()) {
@@ -121,6 +121,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 					if (midlet.soundOn) {
 						midlet.soundOn = false;
 						menuList.setLabel(3, "Sound: Off");
+						soundPlayer.stopSound();
 					} else {
 						midlet.soundOn = true;
 						menuList.setLabel(3, "Sound: On");

@@ -279,7 +279,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 				// bombs adds 14. The result can be negative.
 				totalScore += score - bombsDropped; // Add net score for this level to total
 				
-				if (soundOn) soundPlayer.play(128, soundLevelWin);
+				if (soundOn) soundPlayer.play(128, soundMiss);
 				if (vibrateOn) soundPlayer.vibrate(100, 1000);
 
 			// Check for a completed level (all buildings cleared).
@@ -290,7 +290,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 				stateTimer = 0;
 				
 				totalScore += score - bombsDropped;
-				if (soundOn) soundPlayer.play(128, soundMiss);
+				if (soundOn) soundPlayer.play(128, soundLevelWin);
 
 			} else {
 				// --- If no win/loss condition is met, continue gameplay ---

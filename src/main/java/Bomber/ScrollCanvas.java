@@ -87,6 +87,8 @@ public class ScrollCanvas extends FullCanvas implements Runnable
 	{
 		this.navigator = navigator;
 		this.menuId = menuId;
+		this.width = getWidth();
+		this.height = getHeight();
 
 		createBuffer(getHeight() * 2);
 

@@ -60,7 +60,7 @@ public class Skyline
 		blockWidth = 3;
 		blockHeight = 2;
 		pixelScale = blockHeight * 16;
-		groundY = _x + _height - 3;
+		groundY = _y + _height - 3;
 		// The first column starts one block right of originX, so 30 columns of 3 px cover
 		// originX+3 up to originX+92.
 		int x = originX + blockWidth;

@@ -74,11 +74,12 @@ class Emulator {
 	 * (or, where the key ended the MIDlet, for two seconds).
 	 */
 	static void press(int keyCode) throws Exception {
+		Display screen = Display.getDisplay(midlet());
 		DisplayAccess display = MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess();
 		display.keyPressed(keyCode);
 		display.keyReleased(keyCode);
 		CountDownLatch handled = new CountDownLatch(1);
-		Display.getDisplay(midlet()).callSerially(handled::countDown);
+		screen.callSerially(handled::countDown);
 		handled.await(2, TimeUnit.SECONDS);
 	}
 

@@ -46,6 +46,10 @@ public class RulesTest {
 		assertFalse("an empty column takes no hit", skyline.hitColumn(0, 1000));
 		skyline.drawColumns(screen.getGraphics());
 		assertTrue(skyline.allGone);
+
+		Skyline shifted = new Skyline(3, 0, 96, 65, 0);
+		set(((Vector) get(shifted, "columns")).elementAt(0), "height", 1);
+		assertTrue("the ground follows y, not x", shifted.hitColumn(0, 65 - 3 - 2));
 	}
 
 	@Test

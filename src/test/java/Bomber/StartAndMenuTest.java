@@ -4,10 +4,14 @@ import static Bomber.Emulator.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import com.nokia.mid.ui.DirectUtils;
+
+import app.math.BitmapFont;
 import app.math.HighScoreTable;
 import app.math.ScoreStore;
 import app.math.SoundPlayer;
@@ -79,6 +83,31 @@ public class StartAndMenuTest {
 		assertSame("arrows scroll", about, current());
 		press('7');
 		shown(MenuCanvas.class);
+
+		press('5');
+		shown(ScrollCanvas.class);
+		// the host may end the MIDlet while a text screen is open
+		MIDletBridge.getMIDletAccess(midlet()).destroyApp(true);
+	}
+
+	@Test
+	public void textScreenAndFontWithoutGivenSizesLayTheirTextInARow() throws Exception {
+		start();
+		ScrollCanvas text = new ScrollCanvas(midlet(), 2);
+		text.showTextAtOrigin("AAAA");
+		assertTrue("sized by the screen", fourGlyphsInARow(screen(text)));
+		Image image = DirectUtils.createImage(96, 65, 0);
+		new BitmapFont("Bomber", BitmapFont.STYLE_PLAIN).drawText(image.getGraphics(), "AAAA", 0, 0, 20);
+		int[] pixels = new int[96 * 65];
+		image.getRGB(pixels, 0, 96, 0, 0, 96, 65);
+		assertTrue("no wrap bounds", fourGlyphsInARow(pixels));
+	}
+
+	/**
+	 * White glyphs of 'A', 4 px wide and 1 px apart on black from x 0: the fourth ends at x 18.
+	 */
+	private static boolean fourGlyphsInARow(int[] pixels) {
+		return (pixels[96 + 16] & 0xffffff) == 0xffffff && (pixels[96 + 19] & 0xffffff) == 0;
 	}
 
 	@Test

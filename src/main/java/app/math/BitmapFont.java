@@ -95,8 +95,8 @@ public class BitmapFont
 						l += l2 + 1;
 						break;
 				}
-				// wrap to the next line, and back to the top when past the bottom
-				if(l > wrapRight - letterSpacing)
+				// where wrap bounds are set, wrap to the next line, and back to the top when past the bottom
+				if(wrapRight > 0 && l > wrapRight - letterSpacing)
 				{
 					l = i;
 					i1 += image.getHeight() + 1;

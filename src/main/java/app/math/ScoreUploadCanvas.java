@@ -208,7 +208,7 @@ public class ScoreUploadCanvas extends FullCanvas
 					if(j == 6)
 						menu.moveDown();
 					else
-						if(j == 8 || j == 2 || j == 5 || i == -3 || i == -4 || i == 2 || i == 5 || j == -6 || j == -7)
+						if(j == 8 || j == 2 || j == 5 || i == -3 || i == -4 || i == 2 || i == 5 || i == -6 || i == -7)
 							switch(menu.getSelected())
 							{
 							case 1: // '\001'
@@ -258,6 +258,7 @@ public class ScoreUploadCanvas extends FullCanvas
 								}
 								catch(Exception exception)
 								{
+									state = 6;
 								}
 								break;
 

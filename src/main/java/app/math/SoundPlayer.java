@@ -79,6 +79,7 @@ public class SoundPlayer
                 sound = new Sound(abyte0, 1);
                 sound.setGain(255);
                 sound.play(j);
+                lastPriority = i;
             }
         }
         catch(Exception exception)
