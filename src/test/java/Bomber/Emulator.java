@@ -108,6 +108,13 @@ class Emulator {
 		Image image = Image.createImage(96, 65);
 		Method paint = canvas.getClass().getMethod("paint", javax.microedition.lcdui.Graphics.class);
 		paint.invoke(canvas, image.getGraphics());
+		return pixels(image);
+	}
+
+	/**
+	 * The image's 0xRRGGBB pixels, 96 a row.
+	 */
+	static int[] pixels(Image image) {
 		int[] pixels = new int[96 * 65];
 		image.getRGB(pixels, 0, 96, 0, 0, 96, 65);
 		for (int i = 0; i < pixels.length; i++) {

@@ -98,16 +98,14 @@ public class StartAndMenuTest {
 		assertTrue("sized by the screen", fourGlyphsInARow(screen(text)));
 		Image image = DirectUtils.createImage(96, 65, 0);
 		new BitmapFont("Bomber", BitmapFont.STYLE_PLAIN).drawText(image.getGraphics(), "AAAA", 0, 0, 20);
-		int[] pixels = new int[96 * 65];
-		image.getRGB(pixels, 0, 96, 0, 0, 96, 65);
-		assertTrue("no wrap bounds", fourGlyphsInARow(pixels));
+		assertTrue("no wrap bounds", fourGlyphsInARow(pixels(image)));
 	}
 
 	/**
 	 * White glyphs of 'A', 4 px wide and 1 px apart on black from x 0: the fourth ends at x 18.
 	 */
 	private static boolean fourGlyphsInARow(int[] pixels) {
-		return (pixels[96 + 16] & 0xffffff) == 0xffffff && (pixels[96 + 19] & 0xffffff) == 0;
+		return pixels[96 + 16] == 0xffffff && pixels[96 + 19] == 0;
 	}
 
 	@Test
