@@ -87,7 +87,9 @@ public class PlayTest {
 			}
 		}
 		waitFor("Level Complete", () -> (Integer) get(game, "state") == PlayCanvas.STATE_LEVEL_DONE);
-		waitFor("level 5", () -> (Integer) get(game, "level") == 5, 15000);
+		// level is counted up before startLevel builds the new sky, which ends in Get Ready
+		waitFor("level 5", () -> (Integer) get(game, "level") == 5
+				&& (Integer) get(game, "state") == PlayCanvas.STATE_GET_READY, 15000);
 		assertEquals("the fifth sky", 0x604060, screen(game)[0]);
 		assertFalse(((Skyline) get(game, "terrain")).allGone);
 	}
