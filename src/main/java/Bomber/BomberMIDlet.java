@@ -20,8 +20,8 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	private MenuCanvas menu;
 
 	// --- Application-specific data ---
-	private static final String secretKey = "YOUR_GAME_ID";
-	private static final String secretPadding = "00";
+	private static final String gameId = "YOUR_GAME_ID";
+	private static final String padding = "00";
 
 	// --- Text Screen Types ---
 	private static final int TEXT_INSTRUCTIONS = 1;
@@ -31,8 +31,8 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	// Instances are created on demand and released when closed.
 	private PlayCanvas gameCanvas = null;
 	private ScrollCanvas textScreen = null;
-	private HighScoreTable saveStore = null;
-	private HighScoreCanvas levelCanvas = null;
+	private HighScoreTable highScores = null;
+	private HighScoreCanvas highScoreCanvas = null;
 	private ScoreUploadCanvas scoreScreen = null;
 
 	// --- Screen Dimensions ---
@@ -75,8 +75,8 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 		menu = new MenuCanvas(this);
 		// The score table is loaded once and kept for the life of the MIDlet. onGameEnd and
 		// destroyApp both write it back.
-		saveStore = new HighScoreTable(3);
-		saveStore.loadScores();
+		highScores = new HighScoreTable(3);
+		highScores.loadScores();
 		
 		// versionText starts empty, so this is just the property. If the property is missing,
 		// string concatenation yields "null".
@@ -114,8 +114,8 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	 */
 	public void destroyApp(boolean unconditional) {
 		// Scores and both toggles are saved before references are dropped. The login is saved
-		// separately in onScoresSubmitted.
-		saveStore.saveScores();
+		// separately in onScoreUploadClosed.
+		highScores.saveScores();
 		SettingsStore.saveSound(soundOn);
 		SettingsStore.saveVibrate(vibrateOn);
 
@@ -186,18 +186,18 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	/**
 	 * Creates and displays the high score upload screen.
 	 */
-	void showHighScores() {
-		// The upload screen is reused until onScoresSubmitted clears it, so the stored login is
+	void showScoreUpload() {
+		// The upload screen is reused until onScoreUploadClosed clears it, so the stored login is
 		// read only when it is first built.
 		if (scoreScreen == null) {
-			scoreScreen = new ScoreUploadCanvas(this, savedUser, savedToken, secretKey, secretPadding);
+			scoreScreen = new ScoreUploadCanvas(this, savedUser, savedToken, gameId, padding);
 		}
 		// Pad values with zeros to fixed widths
 		scoreScreen.startUpload(
-				Skyline.padNumber(saveStore.getTopScore(), 10), 
-				Skyline.padNumber(saveStore.getTopLevel(), 4), 
-				Skyline.padNumber(saveStore.getSpare(), 4), 
-				Skyline.padNumber(saveStore.getBase(), 4));
+				Skyline.padNumber(highScores.getTopScore(), 10), 
+				Skyline.padNumber(highScores.getTopLevel(), 4), 
+				Skyline.padNumber(highScores.getSpare(), 4), 
+				Skyline.padNumber(highScores.getBase(), 4));
 				
 		Display.getDisplay(this).setCurrent(scoreScreen);
 	}
@@ -205,11 +205,11 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	/**
 	 * Creates and displays the local high score table canvas.
 	 */
-	void showLevelScreen() {
-		if (levelCanvas == null) {
-			levelCanvas = new HighScoreCanvas(this, saveStore.scores, saveStore.count);
+	void showHighScores() {
+		if (highScoreCanvas == null) {
+			highScoreCanvas = new HighScoreCanvas(this, highScores.scores, highScores.count);
 		}
-		Display.getDisplay(this).setCurrent(levelCanvas);
+		Display.getDisplay(this).setCurrent(highScoreCanvas);
 	}
 
 	// --- Callback implementations from MenuController ---
@@ -218,7 +218,7 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	 * Called when the scrolling text screen finishes.
 	 * @param screenId The ID of the screen that finished.
 	 */
-	public void onHighScoreClosed(int screenId) {
+	public void onTextScreenClosed(int screenId) {
 		textScreen = null; // Release resource
 		menu.startThread();
 		Display.getDisplay(this).setCurrent(menu);
@@ -226,13 +226,13 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 	
 	/**
 	 * Called when a game ends.
-	 * @param scoreThisLevel The final score of the game.
-	 * @param levelCompleted The level that was reached.
+	 * @param finalScore The final score of the game.
+	 * @param levelReached The level that was reached.
 	 */
-	public void onGameEnd(int scoreThisLevel, int levelCompleted) {
+	public void onGameEnd(int finalScore, int levelReached) {
 		// The score is saved as soon as it is inserted, not only when the application exits.
-		saveStore.insertScore(scoreThisLevel, levelCompleted);
-		saveStore.saveScores();
+		highScores.insertScore(finalScore, levelReached);
+		highScores.saveScores();
 		
 		// Release game resources and return to menu
 		gameCanvas = null;
@@ -251,18 +251,18 @@ public class BomberMIDlet extends MIDlet implements MenuController {
 
 	/**
 	 * Called when the local high score table is closed.
-	 * @param levelToPlay Value passed back by the closing screen.
+	 * @param menuId Value passed back by the closing screen.
 	 */
-	public void onLevelDone(int levelToPlay) {
-		levelCanvas = null; // Release resource
+	public void onHighScoresClosed(int menuId) {
+		highScoreCanvas = null; // Release resource
 		menu.startThread();
 		Display.getDisplay(this).setCurrent(menu);
 	}
 
 	/**
-	 * Called when score upload is complete.
+	 * Called when the score upload screen is left through Return.
 	 */
-	public void onScoresSubmitted() {
+	public void onScoreUploadClosed() {
 		// Name and code are read after the upload stops. They stay in memory even if persisting
 		// them fails.
 		scoreScreen.stopUpload();

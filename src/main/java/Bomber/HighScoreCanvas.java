@@ -100,7 +100,7 @@ public class HighScoreCanvas extends FullCanvas
 	protected void keyPressed(int keyCode)
 	{
 		// Any key returns to menu 0.
-		navigator.onLevelDone(0);
+		navigator.onHighScoresClosed(0);
 	}
 
 	protected void keyRepeated(int keyCode)

@@ -115,7 +115,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 					midlet.showGame();
 					break;
 				case 2:
-					midlet.showLevelScreen();
+					midlet.showHighScores();
 					break;
 				case 3:
 					if (midlet.soundOn) {
@@ -140,7 +140,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 					SettingsStore.saveVibrate(midlet.vibrateOn);
 					break;
 				case 5:
-					midlet.showHighScores();
+					midlet.showScoreUpload();
 					break;
 				case 6:
 					midlet.quitApp();

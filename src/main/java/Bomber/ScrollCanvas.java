@@ -319,6 +319,6 @@ public class ScrollCanvas extends FullCanvas implements Runnable
 	public synchronized void stop()
 	{
 		thread = null;
-		navigator.onHighScoreClosed(menuId);
+		navigator.onTextScreenClosed(menuId);
 	}
 }

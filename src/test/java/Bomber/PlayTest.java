@@ -130,7 +130,7 @@ public class PlayTest {
 	}
 
 	private static boolean inTable(int score, int level) throws Exception {
-		HighScoreTable table = get(midlet(), "saveStore");
+		HighScoreTable table = get(midlet(), "highScores");
 		for (int i = 0; i < table.count; i++) {
 			HighScoreTable.Entry entry = (HighScoreTable.Entry) table.scores.elementAt(i);
 			if (entry.score == score && entry.level == level) {

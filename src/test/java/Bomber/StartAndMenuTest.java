@@ -125,7 +125,7 @@ public class StartAndMenuTest {
 	public void exitSavesScoresAndSettingsAndEndsTheMidlet() throws Exception {
 		startAtMenu();
 		BomberMIDlet midlet = midlet();
-		HighScoreTable table = get(midlet, "saveStore");
+		HighScoreTable table = get(midlet, "highScores");
 		table.insertScore(770, 6);
 		midlet.soundOn = false;
 		press(DOWN, 5);

@@ -10,14 +10,14 @@ public interface MenuController {
 	 * A scrolling text screen was closed.
 	 * @param screenId The ID of the screen that closed.
 	 */
-	void onHighScoreClosed(int screenId);
+	void onTextScreenClosed(int screenId);
 
 	/**
 	 * A game ended.
-	 * @param scoreThisLevel The final score of the game.
-	 * @param levelCompleted The level that was reached.
+	 * @param finalScore The final score of the game.
+	 * @param levelReached The level that was reached.
 	 */
-	void onGameEnd(int scoreThisLevel, int levelCompleted);
+	void onGameEnd(int finalScore, int levelReached);
 
 	/**
 	 * The player chose to leave the application.
@@ -26,12 +26,12 @@ public interface MenuController {
 
 	/**
 	 * The local high score table was closed.
-	 * @param levelToPlay Value passed back by the closing screen.
+	 * @param menuId Value passed back by the closing screen.
 	 */
-	void onLevelDone(int levelToPlay);
+	void onHighScoresClosed(int menuId);
 
 	/**
 	 * The online score screen was left through Return.
 	 */
-	void onScoresSubmitted();
+	void onScoreUploadClosed();
 }

@@ -267,7 +267,7 @@ public class ScoreUploadCanvas extends FullCanvas
 								break;
 
 							case 5: // '\005'
-								exitListener.onScoresSubmitted();	
+								exitListener.onScoreUploadClosed();	
 								break;
 							}
 				break;
