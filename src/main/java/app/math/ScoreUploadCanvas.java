@@ -16,7 +16,7 @@ public class ScoreUploadCanvas extends FullCanvas
 	implements Runnable
 {
 
-	private static final Font smallFont = Font.getFont(0x40, 0, 8);
+	private static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private MenuList menu;
 	static final int TICK_MS = 100;
 	static final int STATE_MENU = 0;
@@ -35,36 +35,32 @@ public class ScoreUploadCanvas extends FullCanvas
 	private int inputField;
 	public String userName;
 	public String code;
-	private String gameName;
-	private String serverUrl;
-	private String sessionToken;
-	private String deviceInfo;
-	private String clientVersion;
-	private String userAgent;
+	private String gameId;
+	private String padding;
+	private String score;
+	private String level;
+	private String base;
+	private String spare;
 	private int xPoints[];
 	private int yPoints[];
 	private int width;
 	private int height;
-	public static final int DIGIT_KEYS = 8;
+	public static final int USER_LENGTH = 8;
 	public static final int CODE_LENGTH = 4;
 	private String errorMessage;
 
-	public ScoreUploadCanvas(MenuController menucontroller, String s, String s1, String s2, String s3)
+	public ScoreUploadCanvas(MenuController menucontroller, String userName, String code, String gameId, String padding)
 	{
 		super();
 		workerThread = null;
 		exitListener = null;
 		background = null;
-		state = 0;
+		state = STATE_MENU;
 		inputField = 0;
-		userName = "";
-		code = "";
-		gameName = "";
-		serverUrl = "";
-		sessionToken = "";
-		deviceInfo = "";
-		clientVersion = "";
-		userAgent = "";
+		score = "";
+		level = "";
+		base = "";
+		spare = "";
 		xPoints = (new int[] {
 			0, 0, 0, 0
 		});
@@ -72,10 +68,10 @@ public class ScoreUploadCanvas extends FullCanvas
 			0, 0, 0, 0
 		});
 		exitListener = menucontroller;
-		userName = s;
-		code = s1;
-		gameName = s2;
-		serverUrl = s3;
+		this.userName = userName;
+		this.code = code;
+		this.gameId = gameId;
+		this.padding = padding;
 		if(getWidth() > 96)
 			width = 96;
 		else
@@ -117,73 +113,73 @@ public class ScoreUploadCanvas extends FullCanvas
 		DirectGraphics directgraphics = DirectUtils.getDirectGraphics(graphics);                          
 		
 		if(background != null)
-			graphics.drawImage(background, 0, 0, 20);         
+			graphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);         
 		
 		// dim the background behind the text screens
-		if(state != 0)
+		if(state != STATE_MENU)
 			directgraphics.fillPolygon(xPoints, 0, yPoints, 0, 4, 0xaab08060);
 	
 		graphics.setFont(smallFont);
 		switch(state)
 		{
-		case 0: // '\0'
+		case STATE_MENU:
 			menu.paint(graphics);
 			break;
 
-		case 1: // '\001'
+		case STATE_VIEW:
 			graphics.setColor(0xf0f040);
-			graphics.drawString("These are your", 1, 2, 20);
-			graphics.drawString("current scorehub.example", 1, 11, 20);
-			graphics.drawString("settings", 1, 22, 20);
+			graphics.drawString("These are your", 1, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("current scorehub.example", 1, 11, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("settings", 1, 22, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(0xffffff);
-			graphics.drawString((new StringBuffer()).append("User: ").append(userName).toString(), 1, 43, 20);
-			graphics.drawString((new StringBuffer()).append("Code: ").append(code).toString(), 1, 55, 20);
+			graphics.drawString("User: " + userName, 1, 43, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Code: " + code, 1, 55, Graphics.TOP | Graphics.LEFT);
 			break;
 
-		case 2: // '\002'
+		case STATE_INPUT:
 			graphics.setColor(0xf0f040);
-			graphics.drawString("Use the number", 1, 2, 20);
-			graphics.drawString("keys to enter", 1, 11, 20);
-			graphics.drawString("* to confirm", 1, 22, 20);
+			graphics.drawString("Use the number", 1, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("keys to enter", 1, 11, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("* to confirm", 1, 22, Graphics.TOP | Graphics.LEFT);
 			if(inputField == 0)
 				graphics.setColor(0xffffff);
 			else
 				graphics.setColor(0xbbbbbb);
-			graphics.drawString((new StringBuffer()).append("User: ").append(userName).toString(), 1, 43, 20);
+			graphics.drawString("User: " + userName, 1, 43, Graphics.TOP | Graphics.LEFT);
 			if(inputField == 1)
 				graphics.setColor(0xffffff);
 			else
 				graphics.setColor(0xbbbbbb);
-			graphics.drawString((new StringBuffer()).append("Code: ").append(code).toString(), 1, 55, 20);
+			graphics.drawString("Code: " + code, 1, 55, Graphics.TOP | Graphics.LEFT);
 			break;
 
-		case 3: // '\003'
+		case STATE_SENDING:
 			graphics.setColor(0xf0f040);
-			graphics.drawString("Communicating", 1, 22, 20);
-			graphics.drawString("with scorehub.example", 1, 32, 20);
+			graphics.drawString("Communicating", 1, 22, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("with scorehub.example", 1, 32, Graphics.TOP | Graphics.LEFT);
 			break;
 
-		case 4: // '\004'
+		case STATE_INFO:
 			graphics.setColor(0xf0f040);
-			graphics.drawString("For more info on", 1, 2, 20);
-			graphics.drawString("our online high", 1, 11, 20);
-			graphics.drawString("score system visit", 1, 20, 20);
-			graphics.drawString("http://scorehub.example", 1, 32, 20);
-			graphics.drawString("/highscore", 1, 40, 20);
+			graphics.drawString("For more info on", 1, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("our online high", 1, 11, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("score system visit", 1, 20, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("http://scorehub.example", 1, 32, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("/highscore", 1, 40, Graphics.TOP | Graphics.LEFT);
 			break;
 
-		case 5: // '\005'
+		case STATE_SUCCESS:
 			graphics.setColor(0xf0f0f0);
-			graphics.drawString("Your highest score", width / 2, 22, 17);
-			graphics.drawString("has been uploaded!", width / 2, 32, 17);
+			graphics.drawString("Your highest score", width / 2, 22, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("has been uploaded!", width / 2, 32, Graphics.TOP | Graphics.HCENTER);
 			break;
 
-		case 6: // '\006'
+		case STATE_ERROR:
 			graphics.setColor(0xf0f0f0);
-			graphics.drawString("There has been", width / 2, 2, 17);
-			graphics.drawString("an error while", width / 2, 12, 17);
-			graphics.drawString("uploading your", width / 2, 22, 17);
-			graphics.drawString("score.", width / 2, 32, 17);
+			graphics.drawString("There has been", width / 2, 2, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("an error while", width / 2, 12, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("uploading your", width / 2, 22, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("score.", width / 2, 32, Graphics.TOP | Graphics.HCENTER);
 			break;
 		}
 	}
@@ -193,113 +189,113 @@ public class ScoreUploadCanvas extends FullCanvas
 		menu.update();
 	}
 
-	protected void keyPressed(int i)
+	protected void keyPressed(int keyCode)
 	{
-		int j = getGameAction(i);
+		int action = getGameAction(keyCode);
 		switch(state)
 		{
 			default:
 				break;
 
-			case 0: // '\0'
-				if(j == 1)
+			case STATE_MENU:
+				if(action == UP)
 					menu.moveUp();
 				else
-					if(j == 6)
+					if(action == DOWN)
 						menu.moveDown();
 					else
-						if(j == 8 || j == 2 || j == 5 || i == -3 || i == -4 || i == 2 || i == 5 || i == -6 || i == -7)
+						if(action == FIRE || action == LEFT || action == RIGHT || keyCode == -3 || keyCode == -4 || keyCode == 2 || keyCode == 5 || keyCode == -6 || keyCode == -7)
 							switch(menu.getSelected())
 							{
-							case 1: // '\001'
-								state = 1;
+							case 1:
+								state = STATE_VIEW;
 								break;
 
-							case 2: // '\002'
-								state = 2;
+							case 2:
+								state = STATE_INPUT;
 								userName = "";
 								code = "";
 								inputField = 0;
 								break;
 
-							case 3: // '\003'
-								state = 3;
+							case 3:
+								state = STATE_SENDING;
 								repaint();
 								serviceRepaints();
 								if(userName.length() < 1 || code.length() < 1)
 								{
-									state = 6;
+									state = STATE_ERROR;
 									break;
 								}
 								try
 								{
-									String s = Uploader.send(ScoreStore.buildRequest(
-										   gameName, 
-									       serverUrl, 
+									String reply = Uploader.send(ScoreStore.buildRequest(
+										   gameId, 
+									       padding, 
 									       "",
 									       Skyline.padNumber(Integer.valueOf(userName)
-									               .intValue(), DIGIT_KEYS), 
+									               .intValue(), USER_LENGTH), 
 									      Skyline.padNumber(Integer.valueOf(code)
 									               .intValue(), CODE_LENGTH),
-									       sessionToken, 
-									       deviceInfo, 
-									       clientVersion, 
-									       userAgent),
+									       score, 
+									       level, 
+									       base, 
+									       spare),
 									       System.getProperty("microedition.platform"),
 									       Uploader.endpoint);
 									   
-									if( s.compareTo("1000") == 0)
-										state = 5;
+									if( reply.compareTo("1000") == 0)
+										state = STATE_SUCCESS;
 									else
 									{
-										state = 6;
-										errorMessage = s;
+										state = STATE_ERROR;
+										errorMessage = reply;
 									}
 								}
 								catch(Exception exception)
 								{
-									state = 6;
+									state = STATE_ERROR;
 								}
 								break;
 
-							case 4: // '\004'
-								state = 4;
+							case 4:
+								state = STATE_INFO;
 								break;
 
-							case 5: // '\005'
+							case 5:
 								exitListener.onScoreUploadClosed();	
 								break;
 							}
 				break;
 
-			case 1: // '\001'
-				state = 0;
+			case STATE_VIEW:
+				state = STATE_MENU;
 				break;
 
-			case 2: // '\002'
-				System.out.println((new StringBuffer()).append("Keycode = ").append(i).toString());
-				if(i >= 48 && i <= 57)
+			case STATE_INPUT:
+				System.out.println("Keycode = " + keyCode);
+				if(keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
 				{
 					if(inputField == 0)
 					{
-						userName = (new StringBuffer()).append(userName).append((char)i).toString();
-						if(userName.length() == 8)
+						userName = userName + (char)keyCode;
+						if(userName.length() == USER_LENGTH)
 							inputField = 1;
 					}
 					else
 						if(code.length() < CODE_LENGTH)
-							code = (new StringBuffer()).append(code).append((char)i).toString();
+							code = code + (char)keyCode;
 				}
 				else
-					if(i == 42)
+					if(keyCode == KEY_STAR)
 					{
 						if(inputField == 0)
 							inputField = 1;
 						else
-							state = 0;
+							state = STATE_MENU;
 					}
 					else
-						if(i == 35)
+						if(keyCode == KEY_POUND)
 						{
 							if(inputField == 0)
 							{
@@ -315,13 +311,13 @@ public class ScoreUploadCanvas extends FullCanvas
 						}
 				break;
 
-			case 5: // '\005'
-			case 6: // '\006'
+			case STATE_SUCCESS:
+			case STATE_ERROR:
 				menu.select(5);
 				// fall through
 
-			case 4: // '\004'
-				state = 0;
+			case STATE_INFO:
+				state = STATE_MENU;
 				break;
 		}
 	}
@@ -343,18 +339,18 @@ public class ScoreUploadCanvas extends FullCanvas
 			{
 				if(thread != workerThread)
 					break;
-				long l = System.currentTimeMillis();
+				long frameStart = System.currentTimeMillis();
 				update();
 				if(isShown())
 				{
 					repaint();
 					serviceRepaints();
 				}
-				long l1 = System.currentTimeMillis() - l;
-				if(l1 < 100L)
+				long frameTime = System.currentTimeMillis() - frameStart;
+				if(frameTime < TICK_MS)
 					synchronized(this)
 					{
-						wait(100L - l1);
+						wait(TICK_MS - frameTime);
 					}
 				else
 					Thread.yield();
@@ -365,12 +361,12 @@ public class ScoreUploadCanvas extends FullCanvas
 		}
 	}
 
-	public synchronized void startUpload(String s, String s1, String s2, String s3)
+	public synchronized void startUpload(String score, String level, String spare, String base)
 	{
-		sessionToken = s;
-		deviceInfo = s1;
-		userAgent = s2;
-		clientVersion = s3;
+		this.score = score;
+		this.level = level;
+		this.spare = spare;
+		this.base = base;
 		workerThread = new Thread(this);
 		workerThread.start();
 	}
