@@ -8,7 +8,7 @@ public class Bomb
 
 	public int y = 0;
 	
-	public int color;
+	public int column;
 
 	public boolean active = false;
 	
@@ -22,7 +22,7 @@ public class Bomb
 		cooldown = 0;
 	}
 
-	public void launch(int px, int py, int c)
+	public void launch(int px, int py, int col)
 	{
 		// Calls are ignored while a bomb is in flight, so only one bomb is active at a time.
 		if (!active)
@@ -30,7 +30,7 @@ public class Bomb
 			active = true;
 			x = px;
 			y = py;
-			color = c;
+			column = col;
 			cooldown = 3;
 		}
 	}

@@ -22,7 +22,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	 * Five skies: levelNum % 5 gives levels 5, 10, ... the fifth and levels 1, 6, ... the default.
 	 */
 	static final int MAX_STAGE = 5;
-	static final Font bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
 	// Game state constants
 	static final int STATE_INIT = 0;
@@ -52,8 +52,8 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 	private int stateTimer;
 
 	private int state = STATE_INIT;
-	private boolean levelEnded = false;
 	private boolean crashed = false;
+	private boolean levelEnded = false;
 
 	// Asynchronous game loop state
 	private volatile Thread thread = null;
@@ -122,7 +122,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 		stateTimer = 40; // Duration of the "Get Ready" screen
 		score = 0;
 		bombsDropped = 0;
-		levelEnded = false;
+		crashed = false;
 		
 		if (soundOn) {
 			soundPlayer.play(128, soundStart);
@@ -146,7 +146,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 				plane.paint(g);
 			} else {
 				// Show the "Game Over" screen.
-				g.setFont(bigFont);
+				g.setFont(smallFont);
 				TextDrawer.drawText(g, "Game Over", width / 2, 8, 0xffff00, 0, 0);
 				g.setColor(0xffffff);
 				g.drawString("Score: " + score, width / 2, 23, Graphics.HCENTER | Graphics.TOP);
@@ -155,7 +155,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 			}
 		} else if (state == STATE_LEVEL_DONE) {
 			// Show the "Level Complete" screen.
-			g.setFont(bigFont);
+			g.setFont(smallFont);
 			TextDrawer.drawText(g, "Level " + level + " Complete", width / 2, 8, 0xff0000, 0, 0);
 			g.setColor(0xffffff);
 			g.drawString("Score: " + score, width / 2, 23, Graphics.HCENTER | Graphics.TOP);
@@ -164,7 +164,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 		} else if (state == STATE_GET_READY) {
 			// Show the "Get Ready" screen.
 			g.setColor(0xffffff);
-			g.setFont(bigFont);
+			g.setFont(smallFont);
 			TextDrawer.drawText(g, "Level " + level, width / 2, 25, 0xffffff, 0, 0);
 			TextDrawer.drawText(g, "Get Ready", width / 2, 40, 0xff00ff, 0, 0);
 		} else {
@@ -271,7 +271,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
             if (plane.y + plane.planeHeight > (terrain.groundY - terrain.maxHeight * terrain.blockHeight)
 					&& plane.x + plane.planeWidth >= terrain.maxHeightX) {
 				plane.exploding = true;
-				levelEnded = true;
+				crashed = true;
 				state = STATE_GAME_OVER;
 				stateTimer = 0;
 				
@@ -284,8 +284,8 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 
 			// Check for a completed level (all buildings cleared).
 			} else if (terrain.allGone) {
-				crashed = true;
-				levelEnded = false;
+				levelEnded = true;
+				crashed = false;
 				state = STATE_LEVEL_DONE;
 				stateTimer = 0;
 				
@@ -300,7 +300,7 @@ public class PlayCanvas extends FullCanvas implements Runnable {
 				state = STATE_PLAYING;
 
 				// Check for collision between the bomb and the skyline.
-				if (bomb.active && terrain.hitColumn(bomb.color, bomb.y)) {
+				if (bomb.active && terrain.hitColumn(bomb.column, bomb.y)) {
 					// A bomb can score several hits while it falls, 5 points each, until its
 					// cooldown reaches zero.
 					bomb.cooldown--;

@@ -55,7 +55,7 @@ public class PlayTest {
 		press('5');
 		Bomb bomb = get(game, "bomb");
 		assertTrue(bomb.active);
-		assertEquals("from the plane's column", bomb.x, (bomb.color + 1) * 3 + 1);
+		assertEquals("from the plane's column", bomb.x, (bomb.column + 1) * 3 + 1);
 		waitFor("the bomb to land", () -> !bomb.active);
 		waitFor("the next pass", () -> plane.x < 0);
 		assertEquals("2 px lower each pass", startY + 2, plane.y);
@@ -66,7 +66,7 @@ public class PlayTest {
 		int[] after = heights();
 		int removed = 0;
 		for (int i = 0; i < before.length; i++) {
-			assertTrue("only its column is hit", i == bomb.color || before[i] == after[i]);
+			assertTrue("only its column is hit", i == bomb.column || before[i] == after[i]);
 			removed += before[i] - after[i];
 		}
 		int score = get(game, "score");
