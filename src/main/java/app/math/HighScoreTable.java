@@ -20,20 +20,17 @@ public class HighScoreTable
 
     }
 
-    public void insertScore(int i, int j)
+    public void insertScore(int score, int level)
     {
-        Entry entry = new Entry(i, j);
-        Object obj1 = null;
+        Entry entry = new Entry(score, level);
         for(int k = 0; k < count; k++)
         {
-            Object obj = (Entry)scores.elementAt(k);
-            if(((Entry) (obj)).score < entry.score)
+            if(((Entry) scores.elementAt(k)).score < entry.score)
             {
                 // shift lower entries down by one, dropping the last
                 for(int l = count - 1; l > k; l--)
                 {
-                    Object obj2 = (Entry)scores.elementAt(l - 1);
-                    scores.setElementAt(obj2, l);
+                    scores.setElementAt(scores.elementAt(l - 1), l);
                 }
 
                 scores.setElementAt(entry, k);
@@ -45,14 +42,13 @@ public class HighScoreTable
 
     public void saveScores()
     {
-        Object obj = null;
         for(int i = 0; i < count; i++)
         {
-            Object obj1 = (Entry)scores.elementAt(i);
-            if(obj1 != null)
+            Entry entry = (Entry)scores.elementAt(i);
+            if(entry != null)
                 try
                 {
-                    ScoreStore.saveScore(i + 1, ((Entry) (obj1)).score, ((Entry) (obj1)).level);
+                    ScoreStore.saveScore(i + 1, entry.score, entry.level);
                 }
                 catch(Exception exception) { }
         }
@@ -61,28 +57,26 @@ public class HighScoreTable
 
     public void loadScores()
     {
-        Object obj = null;
-        Object obj1 = null;
-        int i = 0;
-        int j = 0;
+        int level = 0;
+        int score = 0;
         for(int k = 0; k < count; k++)
         {
             try
             {
                 // stored as "level:score"
                 String s = ScoreStore.loadScore(k + 1);
-                Object obj2;
+                Entry entry;
                 if(s != null && s.length() > 0)
                 {
-                    i = Integer.parseInt(s.substring(0, s.indexOf(":")));
-                    j = Integer.parseInt(s.substring(s.indexOf(":") + 1));
-                    obj2 = new Entry(j, i);
+                    level = Integer.parseInt(s.substring(0, s.indexOf(":")));
+                    score = Integer.parseInt(s.substring(s.indexOf(":") + 1));
+                    entry = new Entry(score, level);
                 } else
                 {
-                    obj2 = new Entry(0, 0);
+                    entry = new Entry(0, 0);
                 }
-                if(obj2 != null)
-                    scores.setElementAt(obj2, k);
+                if(entry != null)
+                    scores.setElementAt(entry, k);
             }
             catch(Exception exception) { }
         }
@@ -91,14 +85,12 @@ public class HighScoreTable
 
     public int getTopScore()
     {
-        Object obj = (Entry)scores.elementAt(0);
-        return ((Entry) (obj)).score;
+        return ((Entry) scores.elementAt(0)).score;
     }
 
     public int getTopLevel()
     {
-        Object obj = (Entry)scores.elementAt(0);
-        return ((Entry) (obj)).level;
+        return ((Entry) scores.elementAt(0)).level;
     }
 
     public int getBase()
@@ -118,10 +110,10 @@ public class HighScoreTable
         public int score;
         public int level;
 
-        public Entry(int i, int j)
+        public Entry(int score, int level)
         {
-            score = i;
-            level = j;
+            this.score = score;
+            this.level = level;
         }
     }
 
