@@ -24,12 +24,9 @@ public class HighScoreCanvas extends FullCanvas
 
 	private int count = 0;
 
-	/**
-	 * Face 64 and style 0 are the MIDP constants FACE_PROPORTIONAL and STYLE_PLAIN.
-	 */
-	static final Font titleFont = Font.getFont(64, 0, Font.SIZE_MEDIUM);
+	static final Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
-	static final Font entryFont = Font.getFont(64, 0, Font.SIZE_SMALL);
+	static final Font entryFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private int panelWidth;
 

@@ -50,8 +50,8 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 		menuList.addItem("Exit", 6);
 		menuList.addItem("About", 7);
 		menuList.addItem("Instructions", 8);
-		// 3355545 is 0x333399 in RGB, used for the selection. Text is black.
-		menuList.selectColor = 3355545;
+		// The selection is dark blue. Text is black.
+		menuList.selectColor = 0x333399;
 		menuList.textColor = 0;
 		menuList.select(0); // Select the first item ("Start")
 		

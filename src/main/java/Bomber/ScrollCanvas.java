@@ -108,7 +108,7 @@ public class ScrollCanvas extends FullCanvas implements Runnable
 
 	private boolean createTextScroller(int height)
 	{
-		textScroller = new BitmapFont("Bomber", 1, width, height);
+		textScroller = new BitmapFont("Bomber", BitmapFont.STYLE_PLAIN, width, height);
 		if (textScroller != null)
 		{
 			return true;
@@ -196,8 +196,8 @@ public class ScrollCanvas extends FullCanvas implements Runnable
 				g.fillRect(0, height - 4, width, 4);
 
 				g.setColor(pulseColor);
-				g.drawLine((width / 2) - arrowSize , height - 3, width / 2, (int)height -1);
-				g.drawLine(width / 2, (int)height -1, (width / 2) + arrowSize, height -3);
+				g.drawLine((width / 2) - arrowSize , height - 3, width / 2, height -1);
+				g.drawLine(width / 2, height -1, (width / 2) + arrowSize, height -3);
 			}
 		}
 	}

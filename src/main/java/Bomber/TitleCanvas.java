@@ -24,7 +24,7 @@ public class TitleCanvas extends FullCanvas {
 	private Image titleImage;
 
 	// A timer to count the seconds to wait before showing the real UI
-	Timer timer = new java.util.Timer();
+	Timer timer = new Timer();
 
 	/**
 	 * Creates a new TitleCanvas for use with the specified application.
