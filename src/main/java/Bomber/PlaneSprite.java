@@ -32,17 +32,13 @@ public class PlaneSprite {
 	public final int explosionWidth = 32;
 	public final int explosionHeight = 32;
 
-	/**
-	 * The array sizes must match planeFrames and explosionFrames.
-	 */
-	private Image[] planeImages = new Image[2];
-	private Image[] explosionImages = new Image[16];
+	private Image[] planeImages = new Image[planeFrames];
+	private Image[] explosionImages = new Image[explosionFrames];
 
 	public PlaneSprite(int originX, int originY, int maxX, int maxY, int startX, int startY) {
 		int i;
 
 		Image tmpImg = null;
-		Image tmpSprite = null;
 
 		this.originX = originX;
 		this.originY = originY;
@@ -74,7 +70,6 @@ public class PlaneSprite {
 		
 		// Null out temporary references
 		tmpImg = null;
-		tmpSprite = null;
 	}
 
 	/**

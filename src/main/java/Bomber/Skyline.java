@@ -59,7 +59,7 @@ public class Skyline
 		height = _height;
 		blockWidth = 3;
 		blockHeight = 2;
-		pixelScale = blockHeight * 16;
+		pixelScale = blockHeight * maxStackHeight;
 		groundY = _y + _height - 3;
 		// The first column starts one block right of originX, so 30 columns of 3 px cover
 		// originX+3 up to originX+92.
@@ -112,7 +112,6 @@ public class Skyline
 
 	public void drawColumns(Graphics g)
 	{
-		int run = 0;
 		int startPos = 0;
 		int emptyBlocks = 0;
 		maxHeight = 0;
@@ -133,9 +132,9 @@ public class Skyline
 			    // Reseeding per column makes the frame picks identical on every redraw, so a
 			    // column only changes look after update() gives it a new seed.
 			    MathUtil.seedRandom(b.seed * 43783);
-			    for(int blok = 0; blok < b.height; blok++) 
+			    for(int block = 0; block < b.height; block++) 
 			    {
-			        g.drawImage(sprites[baseSprite + MathUtil.randomInt(animFrames)], b.x, groundY - (blok + 1) * blockHeight, anchor);
+			        g.drawImage(sprites[baseSprite + MathUtil.randomInt(animFrames)], b.x, groundY - (block + 1) * blockHeight, anchor);
 			    }
     			// Roof lines are drawn only after hitColumn has cleared damaged, because a new
     			// Column starts with it true.
@@ -292,7 +291,7 @@ public class Skyline
 			height = MathUtil.randomInt(maxHeight - minHeight) + minHeight;
 			damaged = true;
 			seed = MathUtil.randomInt(4096);
-			kind = MathUtil.randomInt(6);
+			kind = MathUtil.randomInt(variantCount);
     		style = MathUtil.randomInt(3);
 	    }
 	}
