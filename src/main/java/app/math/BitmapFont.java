@@ -60,48 +60,44 @@ public class BitmapFont
 		wrapBottom = j;
 	}
 
-	public void drawText(Graphics graphics, String s, int i, int j, int k)
+	public void drawText(Graphics graphics, String text, int x, int y, int anchor)
 	{
-		char ac[] = null;
-		Object obj = s; 
-		int l = i;
-		int i1 = j;
-		int j1 = 0;
+		int penX = x;
+		int penY = y;
 		if(loaded)
 		{
-			int k1 = 0;
-			for(int i2 = 0; i2 < ((String) (obj)).length(); i2++)
+			for(int i = 0; i < text.length(); i++)
 			{
-				char c = s.charAt(i2);
-				int l2 = getCharClass(s.charAt(i2));
+				char c = text.charAt(i);
+				int glyphWidth = getGlyphWidth(text.charAt(i));
 				switch(c)
 				{
 					case 10: // '\n'
 					case 13: // '\r'
-						i1 += image.getHeight() + 1;
-						l = i;
+						penY += image.getHeight() + 1;
+						penX = x;
 						break;
 
 					case 32: // ' '
-						l += 3;
+						penX += 3;
 						break;
 
 					default:
 						// cut the glyph out of the font strip
-						Image image1 = DirectUtils.createImage(l2, image.getHeight(), 0);
+						Image glyph = DirectUtils.createImage(glyphWidth, image.getHeight(), 0);
 	
-						image1.getGraphics().drawImage(image, -getGlyphOffset(s.charAt(i2)), 0, 20);
-						graphics.drawImage(image1, l, i1, k);
-						l += l2 + 1;
+						glyph.getGraphics().drawImage(image, -getGlyphOffset(text.charAt(i)), 0, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(glyph, penX, penY, anchor);
+						penX += glyphWidth + 1;
 						break;
 				}
 				// where wrap bounds are set, wrap to the next line, and back to the top when past the bottom
-				if(wrapRight > 0 && l > wrapRight - letterSpacing)
+				if(wrapRight > 0 && penX > wrapRight - letterSpacing)
 				{
-					l = i;
-					i1 += image.getHeight() + 1;
-					if(i1 > wrapBottom)
-						i1 = j;
+					penX = x;
+					penY += image.getHeight() + 1;
+					if(penY > wrapBottom)
+						penY = y;
 				}
 			}
 
@@ -125,7 +121,7 @@ public class BitmapFont
 			return 0;
 	}
 
-	private int getCharClass(char c)
+	private int getGlyphWidth(char c)
 	{
 		if(c == 'i' || c == '!' || c == '\'' || c == ':' || c == '.')
 			return 1;
