@@ -69,7 +69,7 @@ public class BitmapFont
 			for(int i = 0; i < text.length(); i++)
 			{
 				char c = text.charAt(i);
-				int glyphWidth = getGlyphWidth(text.charAt(i));
+				int glyphWidth = getGlyphWidth(c);
 				switch(c)
 				{
 					case 10: // '\n'
@@ -86,7 +86,7 @@ public class BitmapFont
 						// cut the glyph out of the font strip
 						Image glyph = DirectUtils.createImage(glyphWidth, image.getHeight(), 0);
 	
-						glyph.getGraphics().drawImage(image, -getGlyphOffset(text.charAt(i)), 0, Graphics.TOP | Graphics.LEFT);
+						glyph.getGraphics().drawImage(image, -getGlyphOffset(c), 0, Graphics.TOP | Graphics.LEFT);
 						graphics.drawImage(glyph, penX, penY, anchor);
 						penX += glyphWidth + 1;
 						break;
