@@ -64,7 +64,7 @@ public class SoundPlayer
         try
         {
             // a playing sound is only replaced by one of higher priority
-            if(sound != null && sound.getState() == 0)
+            if(sound != null && sound.getState() == Sound.SOUND_PLAYING)
             {
                 if(i > lastPriority)
                 {
